@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import garnotix.photocallerscreen.photophonedialer.Splash.TokanData.Glob;
-import garnotix.photocallerscreen.photophonedialer.data.BackgroundStore;
+import garnotix.photocallerscreen.photophonedialer.utils.BackgroundStore;
 
 /**
  * Settings screen. The dial-check switch is stored in BackgroundStore, and its icon mirrors the

@@ -21,8 +21,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import garnotix.photocallerscreen.photophonedialer.MaskImageView;
 import garnotix.photocallerscreen.photophonedialer.R;
-import garnotix.photocallerscreen.photophonedialer.data.BackgroundList;
-import garnotix.photocallerscreen.photophonedialer.data.ContactEntry;
+import garnotix.photocallerscreen.photophonedialer.utils.BackgroundList;
+import garnotix.photocallerscreen.photophonedialer.utils.ContactEntry;
 
 /**
  * Shows one contact received as the serializable "contact" extra, with call, message, email and
@@ -81,10 +81,10 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
             Bitmap first = BitmapFactory.decodeResource(getResources(), R.drawable.mask);
         } else {
             // The photo is scaled to the mask's width and height before both are passed to
-            // setMaskedImage.
+            // setImages.
             Bitmap first = BitmapFactory.decodeResource(getResources(), R.drawable.mask);
             Bitmap scaledSecond = Bitmap.createScaledBitmap(bitmap, first.getWidth(), first.getHeight(), true);
-            contactImage.setMaskedImage(scaledSecond, first);
+            contactImage.setImages(scaledSecond, first);
         }
         contactImage.setTransformation(false);
         findViewById(R.id.img_phone).setOnClickListener(this);

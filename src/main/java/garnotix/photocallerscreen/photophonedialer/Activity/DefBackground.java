@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import garnotix.photocallerscreen.photophonedialer.R;
 import garnotix.photocallerscreen.photophonedialer.adapters.BackgroundAdapter;
-import garnotix.photocallerscreen.photophonedialer.data.BackgroundList;
+import garnotix.photocallerscreen.photophonedialer.utils.BackgroundList;
 
 /**
  * Grid of built-in backgrounds. Choosing one stores its index and closes the screen.

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import garnotix.photocallerscreen.photophonedialer.R;
-import garnotix.photocallerscreen.photophonedialer.data.BackgroundStore;
+import garnotix.photocallerscreen.photophonedialer.utils.BackgroundStore;
 import garnotix.photocallerscreen.photophonedialer.fragments.CallLogFragment;
 import garnotix.photocallerscreen.photophonedialer.fragments.KeypadFragment;
 import garnotix.photocallerscreen.photophonedialer.fragments.SwipeHelper;

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import garnotix.photocallerscreen.photophonedialer.R;
-import garnotix.photocallerscreen.photophonedialer.SetPhotoActivity;
 import garnotix.photocallerscreen.photophonedialer.Splash.TokanData.Glob;
 import garnotix.photocallerscreen.photophonedialer.setting_sec_activity;
 

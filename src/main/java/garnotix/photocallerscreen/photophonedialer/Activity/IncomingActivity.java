@@ -125,6 +125,8 @@ public class IncomingActivity extends AppCompatActivity {
         ImagePhoto.setImageBitmap(garnotix.photocallerscreen.photophonedialer.SetPhotoActivity.bitmap);
         cont_name = findViewById(R.id.cont_name);
         phon_num = findViewById(R.id.phon_num);
+        phon_num.setText(number);
+        cont_name.setText(name);
 
         reject.setOnClickListener(new View.OnClickListener() {
 

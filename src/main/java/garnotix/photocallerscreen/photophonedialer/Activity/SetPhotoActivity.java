@@ -16,13 +16,13 @@ import android.widget.Toast;
 
 import garnotix.photocallerscreen.photophonedialer.R;
 import garnotix.photocallerscreen.photophonedialer.Splash.TokanData.Glob;
-import garnotix.photocallerscreen.photophonedialer.b_fol.BackgroundStore;
-import garnotix.photocallerscreen.photophonedialer.b_fol.BitmapCodec;
+import garnotix.photocallerscreen.photophonedialer.utils.BackgroundStore;
+import garnotix.photocallerscreen.photophonedialer.utils.BitmapCodec;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
 /**
- * Crops and rotates Glob.cropSourceBitmap, scales it to the display, and stores it as the dial pad
+ * Crops and rotates Glob.selectedBitmap, scales it to the display, and stores it as the dial pad
  * background.
  */
 public class SetPhotoActivity extends Activity implements View.OnClickListener,View.OnTouchListener {
@@ -96,7 +96,7 @@ public class SetPhotoActivity extends Activity implements View.OnClickListener,V
         findViewById(R.id.buttonRotateRight).setOnClickListener(this);
 
 
-        croppedBitmap = Glob.cropSourceBitmap;
+        croppedBitmap = Glob.selectedBitmap;
 
 
         // With no source bitmap there is nothing to crop, so the activity closes at once.

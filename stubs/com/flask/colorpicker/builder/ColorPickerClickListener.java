@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the colour picker library's OK listener (stubs/): gets the picked colour.
+ */
+package com.flask.colorpicker.builder;
+
+import android.content.DialogInterface;
+
+public interface ColorPickerClickListener {
+    void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors);
+}
