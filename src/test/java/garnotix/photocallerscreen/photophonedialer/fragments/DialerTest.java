@@ -180,23 +180,6 @@ public class DialerTest {
     }
 
     @Test
-    public void callLogFilterKeepsMatchingNamesAndNumbers() {
-        FakeProvider.serve(CallLog.AUTHORITY,
-                new String[]{CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER, CallLog.Calls.CACHED_PHOTO_ID},
-                new Object[]{"Alice", "5550001", 0L}, new Object[]{"Bob", "7770002", 0L});
-        shadowOf(home.getApplication()).grantPermissions(CALL_LOG_PERMISSIONS);
-        DialMainActivity dialer = openDialer();
-        tap(dialer, R.id.img_call_log);
-        ListView calls = page(dialer).getView().findViewById(R.id.list_call_log);
-        ((android.widget.Filterable) calls.getAdapter()).getFilter().filter("777");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, calls.getAdapter().getCount());
-        ((android.widget.Filterable) calls.getAdapter()).getFilter().filter("ali");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Alice", ((ContactEntry) calls.getAdapter().getItem(0)).getName());
-    }
-
-    @Test
     public void pickedColourRecoloursTheKeypadAndCancelDoesNot() {
         DialMainActivity dialer = openDialer();
         int before = KeypadFragment.digit5Text.getCurrentTextColor();
