@@ -1,14 +1,18 @@
 package garnotix.photocallerscreen.photophonedialer;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
+
+import androidx.core.content.ContextCompat;
 
 import garnotix.photocallerscreen.photophonedialer.Activity.IncomingActivity;
 import garnotix.photocallerscreen.photophonedialer.Splash.TokanData.Glob;
@@ -25,6 +29,11 @@ public class IncomingCallReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (!TelephonyManager.EXTRA_STATE_RINGING.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE))
                 || !Preferences_Value.getServiceOnOff("SERVICE_ONOFF", context)) {
+            return;
+        }
+        // With READ_CALL_LOG granted a ring also comes without its number; the broadcast with it starts the screen.
+        if (intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER) == null && ContextCompat.checkSelfPermission(
+                context, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
             return;
         }
         IncomingActivity.number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);

@@ -6,11 +6,13 @@ import static garnotix.photocallerscreen.photophonedialer.Screens.tap;
 import static garnotix.photocallerscreen.photophonedialer.Screens.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -198,10 +200,15 @@ public class CallerScreenTest {
 
         Preferences_Value.setServiceOnOff("SERVICE_ONOFF", true, app);
         FakeProvider.serve(ContactsContract.AUTHORITY, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, new Object[]{"Erin"});
+        broadcastRinging(null);
+        assertNotNull("no READ_CALL_LOG, one broadcast", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         broadcastRinging("5550100");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(IncomingActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        broadcastRinging(null);
+        assertNull("the same ring without its number", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         IncomingActivity incoming = ring();
         assertEquals("5550100", ((TextView) incoming.findViewById(R.id.phon_num)).getText().toString());

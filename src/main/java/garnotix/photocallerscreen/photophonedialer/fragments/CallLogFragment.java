@@ -61,7 +61,7 @@ public class CallLogFragment extends Fragment {
     }
 
     /**
-     * Newest call first. A call with no cached name is shown under its number.
+     * Newest call first. A call with no cached name is shown under its number, a private one as "Unknown".
      */
     private ArrayList<ContactEntry> readCallLog() {
         ArrayList<ContactEntry> calls = new ArrayList<>();
@@ -72,7 +72,10 @@ public class CallLogFragment extends Fragment {
             while (cursor.moveToNext()) {
                 String number = cursor.getString(1);
                 String name = cursor.getString(0);
-                calls.add(new ContactEntry(cursor.getLong(2), TextUtils.isEmpty(name) ? number : name, number, ""));
+                if (TextUtils.isEmpty(name)) {
+                    name = TextUtils.isEmpty(number) ? "Unknown" : number;
+                }
+                calls.add(new ContactEntry(cursor.getLong(2), name, number, ""));
             }
             cursor.close();
         }

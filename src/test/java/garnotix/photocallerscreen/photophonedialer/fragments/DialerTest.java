@@ -25,10 +25,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import garnotix.photocallerscreen.photophonedialer.Activity.ContactDetailActivity;
 import garnotix.photocallerscreen.photophonedialer.Activity.DialMainActivity;
 import garnotix.photocallerscreen.photophonedialer.Activity.Home_activity;
 import garnotix.photocallerscreen.photophonedialer.Activity.ThemeActivity;
@@ -142,7 +144,7 @@ public class DialerTest {
     public void callLogAsksForPermissionsThenListsTheCalls() {
         FakeProvider.serve(CallLog.AUTHORITY,
                 new String[]{CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER, CallLog.Calls.CACHED_PHOTO_ID},
-                new Object[]{"Alice", "5550001", 12L}, new Object[]{"", "5550002", 0L});
+                new Object[]{"Alice", "5550001", 12L}, new Object[]{"", "5550002", 0L}, new Object[]{null, "", 0L});
         DialMainActivity dialer = openDialer();
         tap(dialer, R.id.img_call_log);
         ShadowActivity.PermissionsRequest request = shadowOf(dialer).getLastRequestedPermission();
@@ -155,7 +157,7 @@ public class DialerTest {
         shadowOf(dialer.getApplication()).grantPermissions(CALL_LOG_PERMISSIONS);
         answerPermissions(dialer, PackageManager.PERMISSION_GRANTED);
         ListView calls = page(dialer).getView().findViewById(R.id.list_call_log);
-        assertEquals(2, calls.getAdapter().getCount());
+        assertEquals(3, calls.getAdapter().getCount());
         ContactEntry unnamed = (ContactEntry) calls.getAdapter().getItem(1);
         assertEquals("5550002", unnamed.getName());
 
@@ -164,6 +166,10 @@ public class DialerTest {
         assertEquals("Alice", opened.getName());
         assertEquals("5550001", opened.getNumber());
         assertEquals(12L, opened.getId());
+
+        tapItem(calls, 2);
+        ContactDetailActivity privateCall = next(dialer, ContactDetailActivity.class);
+        assertEquals("Unknown", ((TextView) privateCall.findViewById(R.id.txt_contact_name)).getText().toString());
     }
 
     /**
