@@ -31,12 +31,13 @@ public class IncomingCallReceiver extends BroadcastReceiver {
                 || !Preferences_Value.getServiceOnOff("SERVICE_ONOFF", context)) {
             return;
         }
+        String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
         // With READ_CALL_LOG granted a ring also comes without its number; the broadcast with it starts the screen.
-        if (intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER) == null && ContextCompat.checkSelfPermission(
-                context, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
+        if (number == null && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG)
+                == PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        IncomingActivity.number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+        IncomingActivity.number = number;
         IncomingActivity.name = contactName(context, IncomingActivity.number);
         if (SetPhotoActivity.bitmap == null) {
             File photo = new File(Environment.getExternalStorageDirectory(), Glob.Edit_Folder_name + "/photo.jpeg");
