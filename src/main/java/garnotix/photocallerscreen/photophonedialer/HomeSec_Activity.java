@@ -205,10 +205,11 @@ public class HomeSec_Activity extends AppCompatActivity implements View.OnClickL
                 Uri data = intent.getData();
                 try {
                     // If this decode fails, SetPhotoActivity.bitmap keeps its earlier value and
-                    // the next line uses that.
+                    // CropActivity is not started.
                     SetPhotoActivity.bitmap = MediaStore.Images.Media.getBitmap(HomeSec_Activity.this.getContentResolver(), data);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 SetPhotoActivity.bitmap.compress(Bitmap.CompressFormat.JPEG, 50, new ByteArrayOutputStream());
@@ -219,6 +220,7 @@ public class HomeSec_Activity extends AppCompatActivity implements View.OnClickL
                     SetPhotoActivity.bitmapselectedImage = bitmap2;
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                    return;
                 }
 
                 // Both SetPhotoActivity static bitmaps are set before CropActivity starts.

@@ -42,11 +42,10 @@ public class MaskImageView extends AppCompatImageView implements View.OnTouchLis
         overlayResId = 0;
         maskResId = 0;
         typedAttributes = getContext().obtainStyledAttributes(attrs,
-                new int[]{0
-                }, 0, 0);
-        photoResId = typedAttributes.getResourceId(0, 0);
-        maskResId = typedAttributes.getResourceId(1, 0);
-        overlayResId = typedAttributes.getResourceId(2, 0);
+                R.styleable.MaskImageView, 0, 0);
+        photoResId = typedAttributes.getResourceId(R.styleable.MaskImageView_photo, 0);
+        maskResId = typedAttributes.getResourceId(R.styleable.MaskImageView_mask, 0);
+        overlayResId = typedAttributes.getResourceId(R.styleable.MaskImageView_overlay, 0);
         // Without both resource ids nothing is decoded here. In that case setImages must run
         // before the first touch, since onTouch reads photoBitmap.
         if (photoResId != 0 && maskResId != 0) {
@@ -146,6 +145,7 @@ public class MaskImageView extends AppCompatImageView implements View.OnTouchLis
                         startAngle = computeRotationAngle(event);
                     } else if (currentTransformSpec == 6) {
                         touchMode = 0;
+                        touchCoords = null;
                     }
                 } else if (touchMode != 1 && touchMode == 2) {
                     float endSpacing = getFingerSpacing(event);
@@ -180,7 +180,6 @@ public class MaskImageView extends AppCompatImageView implements View.OnTouchLis
             startPoint.set(event.getX(), event.getY());
             touchMode = 1;
         }
-        touchCoords = null;
         // Every event redraws from originalBitmap and re-masks, allocating two ARGB_8888 bitmaps
         // each time.
         renderTransformed();

@@ -103,6 +103,7 @@ public class SetPhotoActivity extends AppCompatActivity implements View.OnClickL
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -115,6 +116,7 @@ public class SetPhotoActivity extends AppCompatActivity implements View.OnClickL
                     bitmapselectedImage = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 // Started only after both static fields have been set.

@@ -18,6 +18,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import garnotix.photocallerscreen.photophonedialer.Splash.TokanData.Glob;
 import garnotix.photocallerscreen.photophonedialer.utils.BackgroundStore;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Settings screen. The dial-check switch is stored in BackgroundStore, and its icon mirrors the
  * stored value.
@@ -70,7 +73,12 @@ public class setting_sec_activity extends AppCompatActivity implements View.OnCl
         if (resultCode == RESULT_OK && requestCode == 1) {
             selectedUri = data.getData();
             BitmapFactory.Options options = new BitmapFactory.Options();
-            selectedBitmap = BitmapFactory.decodeFile(getRealPathFromUri(selectedUri, this), options);
+            try (InputStream in = getContentResolver().openInputStream(selectedUri)) {
+                selectedBitmap = BitmapFactory.decodeStream(in, null, options);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return;
+            }
             // Stored in Glob before SetPhotoActivity starts, so it is set when that screen opens.
             Glob.selectedBitmap = selectedBitmap;
             startActivity(new Intent(this, SetPhotoActivity.class));
@@ -89,6 +97,9 @@ public class setting_sec_activity extends AppCompatActivity implements View.OnCl
                     dialCheck.setImageResource(R.drawable.btn_true);
                     preferences.setDialCheckEnabled(true);
                 }
+                break;
+            case R.id.rl_dialing_tone_set:
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
                 break;
         }
     }

@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -162,14 +164,14 @@ public class CallerScreenTest {
         assertTrue(screen.isFinishing());
     }
 
-    private IncomingActivity ring() {
+    private ActivityController<IncomingActivity> ring() {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        return Robolectric.buildActivity(IncomingActivity.class).setup().get();
+        return Robolectric.buildActivity(IncomingActivity.class).setup();
     }
 
     @Test
     public void aThemeTappedInTheGridDressesTheIncomingCall() {
-        IncomingActivity incoming = ring();
+        IncomingActivity incoming = ring().get();
         assertEquals(R.drawable.theme_call_1, image(incoming, R.id.answer));
         assertEquals(R.drawable.theme_end_1, image(incoming, R.id.reject));
 
@@ -180,7 +182,7 @@ public class CallerScreenTest {
         tapItem(themes.findViewById(R.id.defbackListv), 4);
         assertTrue(themes.isFinishing());
 
-        incoming = ring();
+        incoming = ring().get();
         assertEquals(R.drawable.theme_call_5, image(incoming, R.id.answer));
         assertEquals(R.drawable.theme_end_5, image(incoming, R.id.reject));
     }
@@ -210,15 +212,19 @@ public class CallerScreenTest {
         broadcastRinging(null);
         assertNull("the same ring without its number", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        IncomingActivity incoming = ring();
+        ActivityController<IncomingActivity> screen = ring();
+        IncomingActivity incoming = screen.get();
         assertEquals("5550100", ((TextView) incoming.findViewById(R.id.phon_num)).getText().toString());
         assertEquals("Erin", ((TextView) incoming.findViewById(R.id.cont_name)).getText().toString());
         Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((ImageView) incoming.findViewById(R.id.Image_Photo)).getDrawable()).getBitmap();
         assertSame(SetPhotoActivity.bitmap, shown);
         assertEquals(60, shown.getHeight());
 
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(incoming.isFinishing());
+        screen.destroy();
+        assertEquals("the closed screen stops listening", PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -33,9 +34,13 @@ import java.io.ByteArrayOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailTest {
 
-    private ContactDetailActivity open(ContactEntry contact) {
+    private ActivityController<ContactDetailActivity> screen(ContactEntry contact) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity.class).putExtra("contact", contact);
-        return Robolectric.buildActivity(ContactDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ContactDetailActivity.class, intent).setup();
+    }
+
+    private ContactDetailActivity open(ContactEntry contact) {
+        return screen(contact).get();
     }
 
     private static String text(ContactDetailActivity detail, int id) {
@@ -57,6 +62,10 @@ public class ContactDetailTest {
         detail = open(new ContactEntry(0, "Bob", "5550002", ""));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_email).getVisibility());
         assertNull("a name with a letter and no photo shows no image", photo(detail).getDrawable());
+
+        ActivityController<ContactDetailActivity> turned = screen(new ContactEntry(0, "Alice", "5550001", ""));
+        turned.recreate();
+        assertEquals("the contact stays after a rotation", "Alice", text(turned.get(), R.id.txt_contact_name));
     }
 
     @Test
@@ -74,6 +83,11 @@ public class ContactDetailTest {
         Bitmap masked = ((BitmapDrawable) photo(detail).getDrawable()).getBitmap();
         assertEquals(120, masked.getWidth());
         assertEquals(120, masked.getHeight());
+
+        MaskImageView inflated = new MaskImageView(detail, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.photo, "@drawable/contact_default")
+                .addAttribute(R.attr.mask, "@drawable/mask").build());
+        assertEquals("the photo and mask set in layout XML", 120, ((BitmapDrawable) inflated.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

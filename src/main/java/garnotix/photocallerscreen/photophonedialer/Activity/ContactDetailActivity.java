@@ -44,8 +44,10 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The extra is required, because contact is dereferenced right below. It is removed after
-        // reading, so a later read of this intent gets nothing.
-        contact = (ContactEntry) getIntent().getSerializableExtra("contact");
+        // reading, so a later read of this intent gets nothing, and a recreated screen takes the
+        // contact from its saved state instead.
+        contact = savedInstanceState == null ? (ContactEntry) getIntent().getSerializableExtra("contact")
+                : (ContactEntry) savedInstanceState.getSerializable("contact");
         getIntent().removeExtra("contact");
         nameText = (TextView) findViewById(R.id.txt_contact_name);
         contactImage = (MaskImageView) findViewById(R.id.img_dialog_contact);
@@ -120,6 +122,12 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("contact", contact);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
@@ -129,7 +137,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
         switch (v.getId()) {
             case R.id.img_phone:
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
-                callIntent.setData(Uri.parse("tel:" + phoneText.getText().toString()));   //this is the phone number calling
+                callIntent.setData(Uri.fromParts("tel", phoneText.getText().toString(), null));   //this is the phone number calling
                 // Below API 23 CALL_PHONE is granted at install, so the call starts directly. From
                 // 23 on, it starts only if already granted; otherwise the tap does nothing.
                 if (Build.VERSION.SDK_INT < 23) {

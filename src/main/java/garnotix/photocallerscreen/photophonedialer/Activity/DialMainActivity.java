@@ -86,9 +86,10 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
 
     /**
      * "0" and "1" both show the call log fragment and set lastPage to 1. lastPage is what onResume
-     * and the permission callback show again.
+     * and the permission callback show again. currentPage follows the tab, so swipes go on from it.
      */
     private void selectTab(String position) {
+        currentPage = Integer.parseInt(position);
         if (position.equals("0")) {
             lastPage = 1;
             showFragment(1);

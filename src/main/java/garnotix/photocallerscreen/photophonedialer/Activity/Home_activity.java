@@ -20,6 +20,9 @@ import garnotix.photocallerscreen.photophonedialer.R;
 import garnotix.photocallerscreen.photophonedialer.Splash.TokanData.Glob;
 import garnotix.photocallerscreen.photophonedialer.setting_sec_activity;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Home menu. Each button opens a screen, and the gallery button picks an image that is then handed
  * to SetPhotoActivity.
@@ -133,9 +136,15 @@ public class Home_activity extends AppCompatActivity implements View.OnClickList
         if (resultCode == RESULT_OK && requestCode == 1) {
             selectedUri = data.getData();
             BitmapFactory.Options options = new BitmapFactory.Options();
-            // Default options decode the file at full size. A null result is still stored and
+            // The picked image is read through the content resolver, so any picker's uri works.
+            // Default options decode it at full size. A null result is still stored and
             // SetPhotoActivity still opens.
-            selectedBitmap = BitmapFactory.decodeFile(getRealPathFromUri(selectedUri, this), options);
+            try (InputStream in = getContentResolver().openInputStream(selectedUri)) {
+                selectedBitmap = BitmapFactory.decodeStream(in, null, options);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return;
+            }
             // Stored in Glob before SetPhotoActivity starts.
             Glob.selectedBitmap = selectedBitmap;
             startActivity(new Intent(this, SetPhotoActivity.class));

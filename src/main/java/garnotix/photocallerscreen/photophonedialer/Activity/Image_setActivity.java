@@ -151,7 +151,7 @@ public class Image_setActivity extends AppCompatActivity {
             fileoutputstream.flush();
             fileoutputstream.close();
             // Asks the media scanner to index the new file so gallery apps can see it.
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imswpathuri)));
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
 
             sendBroadcast(intent);
 
@@ -194,6 +194,7 @@ public class Image_setActivity extends AppCompatActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -206,6 +207,7 @@ public class Image_setActivity extends AppCompatActivity {
                         garnotix.photocallerscreen.photophonedialer.SetPhotoActivity.bitmapselectedImage = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     startActivity(new Intent(Image_setActivity.this, CropActivity.class));
 

@@ -74,6 +74,7 @@ public class IncomingActivity extends AppCompatActivity {
     private int themeno;
 
     private String temp_no, temp_photo;
+    private phonestatelistner call;
 
 
     private Handler handlernew = new Handler();
@@ -220,8 +221,8 @@ public class IncomingActivity extends AppCompatActivity {
 
 
         // Whenever the call state becomes IDLE, the listener clicks reject, so the screen closes
-        // when the call ends or is missed.
-        phonestatelistner call = new phonestatelistner(this);
+        // when the call ends or is missed. onDestroy unregisters it.
+        call = new phonestatelistner(this);
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
         if (tm != null) {
@@ -231,6 +232,15 @@ public class IncomingActivity extends AppCompatActivity {
     }
 
     //endregion
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm != null) {
+            tm.listen(call, PhoneStateListener.LISTEN_NONE);
+        }
+    }
 
 
     //region Reject Call

@@ -162,7 +162,8 @@ public class KeypadFragment extends Fragment implements View.OnClickListener{
         rootView.findViewById(R.id.fl_star).setOnClickListener(this);
         rootView.findViewById(R.id.fl_hash).setOnClickListener(this);
 
-        // One player is created per view and reused for every key press.
+        // One player is created per view and reused for every key press. onDestroyView releases
+        // it.
         clickSound = MediaPlayer.create(context, R.raw.buttonclick);
         contacts = new ArrayList<>();
         initContacts();
@@ -532,7 +533,7 @@ public class KeypadFragment extends Fragment implements View.OnClickListener{
                 if(typedNumber.length() > 0){
                     String number = typedNumber;
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    intent.setData(Uri.parse("tel:" + number));
+                    intent.setData(Uri.fromParts("tel", number, null));
                     startActivity(intent);
                 }else{
                     Toast.makeText(getContext(), "Please enter number.", Toast.LENGTH_LONG).show();
@@ -553,6 +554,14 @@ public class KeypadFragment extends Fragment implements View.OnClickListener{
         applyKeypadTheme();
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchField.getWindowToken(), 0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (clickSound != null) {
+            clickSound.release();
+        }
     }
 
     /**

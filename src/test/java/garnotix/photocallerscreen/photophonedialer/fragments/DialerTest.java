@@ -98,6 +98,11 @@ public class DialerTest {
         Intent dial = shadowOf(dialer).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:1234567890", dial.getDataString());
+
+        tap(dialer, R.id.fl_hash);
+        tap(dialer, R.id.fl_1);
+        tap(dialer, R.id.img_keypad_call);
+        assertEquals("1234567890#1", shadowOf(dialer).getNextStartedActivity().getData().getSchemeSpecificPart());
     }
 
     @Test

@@ -15,13 +15,11 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 
 import garnotix.photocallerscreen.photophonedialer.Activity.DefBackground;
 import garnotix.photocallerscreen.photophonedialer.Activity.DialMainActivity;
 import garnotix.photocallerscreen.photophonedialer.Activity.Home_activity;
 import garnotix.photocallerscreen.photophonedialer.Activity.SetPhotoActivity;
-import garnotix.photocallerscreen.photophonedialer.FakeProvider;
 import garnotix.photocallerscreen.photophonedialer.R;
 import garnotix.photocallerscreen.photophonedialer.Splash.TokanData.Glob;
 import garnotix.photocallerscreen.photophonedialer.setting_sec_activity;
@@ -31,12 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 /**
  * The keypad's look and sound as Home_activity's buttons set them: own background, built-in
@@ -59,19 +58,24 @@ public class KeypadLookTest {
         return (KeypadFragment) dialer.getSupportFragmentManager().findFragmentById(R.id.layoutToReplace);
     }
 
-    @Test
-    public void aGalleryImageCroppedOnTheCropScreenBecomesTheKeypadBackground() throws Exception {
-        File image = new File(home.getCacheDir(), "picked.png");
+    /**
+     * A 60x90 magenta image that a picker's provider serves at that uri, with no file path.
+     */
+    private Uri servePicked(String uri) throws Exception {
         Bitmap picked = Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888);
         picked.eraseColor(Color.MAGENTA);
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        FakeProvider.serve(MediaStore.AUTHORITY, new String[]{MediaStore.Images.Media.DATA}, new Object[]{image.getPath()});
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picked.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(home.getContentResolver()).registerInputStream(Uri.parse(uri), new ByteArrayInputStream(png.toByteArray()));
+        return Uri.parse(uri);
+    }
 
+    @Test
+    public void aGalleryImageCroppedOnTheCropScreenBecomesTheKeypadBackground() throws Exception {
+        Uri picked = servePicked("content://com.example.photos/picked/1");
         tap(home, R.id.gallery);
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK,
-                new android.content.Intent().setData(Uri.parse("content://media/external/images/media/1")));
+                new android.content.Intent().setData(picked));
         SetPhotoActivity crop = next(home, SetPhotoActivity.class);
         tap(crop, R.id.buttonDone);
         assertTrue(crop.isFinishing());
@@ -99,7 +103,7 @@ public class KeypadLookTest {
     }
 
     @Test
-    public void theDialCheckFlipsItsIconAndTheKeyClickSound() {
+    public void theDialCheckFlipsItsIconAndTheKeyClickSound() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + home.getPackageName() + "/" + R.raw.buttonclick),
                 new ShadowMediaPlayer.MediaInfo(30, 0));
         KeypadFragment keypad = openKeypad();
@@ -121,5 +125,13 @@ public class KeypadLookTest {
         keypad = openKeypad();
         tap(keypad.getActivity(), R.id.fl_5);
         assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(keypad.clickSound).getState());
+
+        tap(settings, R.id.rl_dialing_tone_set);
+        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(1, pick.requestCode);
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK,
+                new android.content.Intent().setData(servePicked("content://media/external/images/media/2")));
+        next(settings, garnotix.photocallerscreen.photophonedialer.SetPhotoActivity.class);
+        assertEquals(90, Glob.selectedBitmap.getHeight());
     }
 }
