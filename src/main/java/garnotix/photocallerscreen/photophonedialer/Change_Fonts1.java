@@ -3,6 +3,7 @@ package garnotix.photocallerscreen.photophonedialer;
 import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -80,9 +81,8 @@ public class Change_Fonts1 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change__fonts);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, the flag HomeSec_Activity sets by
-        // name.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         titleText = findViewById(R.id.Txt_FontChanger);
         this.recyclerView = findViewById(R.id.font_recycler_view);
         // recyclerView must be bound before this call, because loadFonts sets its layout manager.

@@ -183,11 +183,11 @@ public class HomeSec_Activity extends AppCompatActivity implements View.OnClickL
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK. Request 1 decodes the picked image from its file path and hands it to
-        // SetPhotoActivity through Glob.
-        if (i2 == -1 && i == 1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Request 1 decodes the picked image from its file path and hands it to SetPhotoActivity
+        // through Glob.
+        if (resultCode == RESULT_OK && requestCode == 1) {
             this.selectedImageUri = intent.getData();
             String realPathFromUri = getRealPathFromUri(this.selectedImageUri, this);
             this.selectedBitmap = BitmapFactory.decodeFile(realPathFromUri, new BitmapFactory.Options());
@@ -198,7 +198,7 @@ public class HomeSec_Activity extends AppCompatActivity implements View.OnClickL
 
         // Request 2 does not check the result code. If the picker returns no intent, the
         // NullPointerException is swallowed by the outer catch and CropActivity is not started.
-        if (i == 2) {
+        if (requestCode == 2) {
             try {
 
                 Bitmap bitmap2 = null;

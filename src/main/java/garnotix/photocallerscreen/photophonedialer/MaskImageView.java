@@ -78,7 +78,7 @@ public class MaskImageView extends AppCompatImageView implements View.OnTouchLis
         // corner.
         Bitmap resultBitmap = Bitmap.createBitmap(maskBitmap.getWidth(), maskBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(resultBitmap);
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // DST_IN keeps the photo only where the mask has alpha, scaled by that alpha.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         canvas.drawBitmap(photoBitmap, 0.0f, 0.0f, null);
@@ -122,13 +122,12 @@ public class MaskImageView extends AppCompatImageView implements View.OnTouchLis
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         PointF endPoint;
-        // The low byte is the action: 0 down, 1 up, 2 move, 5 another pointer down, 6 a pointer
-        // up. touchMode uses 0 for none, 1 for drag and 2 for pinch.
-        int currentTransformSpec = event.getAction() & 255;
-        if (currentTransformSpec != 0) {
-            if (currentTransformSpec != 1) {
-                if (currentTransformSpec != 2) {
-                    if (currentTransformSpec == 5) {
+        // touchMode uses 0 for none, 1 for drag and 2 for pinch.
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_MOVE) {
+                    if (action == MotionEvent.ACTION_POINTER_DOWN) {
                         startSpacing = getFingerSpacing(event);
                         // Pinches starting closer than 10 px are ignored, which keeps the scale
                         // ratio away from a near-zero divisor.
@@ -143,7 +142,7 @@ public class MaskImageView extends AppCompatImageView implements View.OnTouchLis
                         touchCoords[2] = event.getY(0);
                         touchCoords[3] = event.getY(1);
                         startAngle = computeRotationAngle(event);
-                    } else if (currentTransformSpec == 6) {
+                    } else if (action == MotionEvent.ACTION_POINTER_UP) {
                         touchMode = 0;
                         touchCoords = null;
                     }

@@ -86,7 +86,7 @@ public class SetPhotoActivity extends Activity implements View.OnClickListener,V
         setContentView((int) R.layout.activity_crop);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         backgroundStore = BackgroundStore.getInstance(this);
-        prefs = getApplicationContext().getSharedPreferences("key", 0);
+        prefs = getApplicationContext().getSharedPreferences("key", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         mCropView = findViewById(R.id.cropImageView);
 

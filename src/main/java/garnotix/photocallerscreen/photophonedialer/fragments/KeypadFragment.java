@@ -100,9 +100,8 @@ public class KeypadFragment extends Fragment implements View.OnClickListener{
         this.container = container;
         this.inflater = inflater;
         rootView = inflater.inflate(R.layout.fragment_keypad, container, false);
-        // Mode 0 is MODE_PRIVATE. The "isdef" and "defno" keys in this file drive
-        // applyKeypadTheme.
-        preferences = getActivity().getSharedPreferences("key",0);
+        // The "isdef" and "defno" keys in this file drive applyKeypadTheme.
+        preferences = getActivity().getSharedPreferences("key", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         settings = BackgroundStore.getInstance(context);
         contactList = (ListView) rootView.findViewById(R.id.list_keypad);
