@@ -53,18 +53,18 @@ public class HomeSec_Activity extends AppCompatActivity implements View.OnClickL
      * styling here must stay in step with the two toggle branches in onClick.
      */
     private void bind() {
-        layout_theme = (RelativeLayout) findViewById(R.id.layout_theme);
+        layout_theme = findViewById(R.id.layout_theme);
         layout_theme.setOnClickListener(this);
-        layout_gallery = (RelativeLayout) findViewById(R.id.layout_gallery);
+        layout_gallery = findViewById(R.id.layout_gallery);
         layout_gallery.setOnClickListener(this);
-        txt_gallery = (TextView) findViewById(R.id.txt_gallery);
-        txt_theme = (TextView) findViewById(R.id.txt_theme);
-        img_gallery = (ImageView) findViewById(R.id.img_gallery);
-        img_theme = (ImageView) findViewById(R.id.img_theme);
+        txt_gallery = findViewById(R.id.txt_gallery);
+        txt_theme = findViewById(R.id.txt_theme);
+        img_gallery = findViewById(R.id.img_gallery);
+        img_theme = findViewById(R.id.img_theme);
 
-        txt_bg = (TextView) findViewById(R.id.txt_bg);
+        txt_bg = findViewById(R.id.txt_bg);
 
-        incomingService= (ImageView) findViewById(R.id.incomingService);
+        incomingService= findViewById(R.id.incomingService);
         incomingService.setOnClickListener(this);
         is_service_on_off = Preferences_Value.getServiceOnOff("SERVICE_ONOFF", this);
 

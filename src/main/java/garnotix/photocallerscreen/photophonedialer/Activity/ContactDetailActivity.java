@@ -49,9 +49,9 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
         contact = savedInstanceState == null ? (ContactEntry) getIntent().getSerializableExtra("contact")
                 : (ContactEntry) savedInstanceState.getSerializable("contact");
         getIntent().removeExtra("contact");
-        nameText = (TextView) findViewById(R.id.txt_contact_name);
-        contactImage = (MaskImageView) findViewById(R.id.img_dialog_contact);
-        phoneText = (TextView) findViewById(R.id.txt_phone_num);
+        nameText = findViewById(R.id.txt_contact_name);
+        contactImage = findViewById(R.id.img_dialog_contact);
+        phoneText = findViewById(R.id.txt_phone_num);
         nameText.setText(contact.getName());
         phoneText.setText(contact.getNumber());
         emailText = findViewById(R.id.txt_email);

@@ -109,10 +109,10 @@ public class DialMainActivity extends FragmentActivity implements View.OnClickLi
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         preferences = BackgroundStore.getInstance(this);
-        callLogButton = (ImageView) findViewById(R.id.img_call_log);
-        contactsButton = (ImageView) findViewById(R.id.img_contacts);
-        keypadButton = (ImageView) findViewById(R.id.img_keypad);
-        settingsButton = (ImageView) findViewById(R.id.img_settings);
+        callLogButton = findViewById(R.id.img_call_log);
+        contactsButton = findViewById(R.id.img_contacts);
+        keypadButton = findViewById(R.id.img_keypad);
+        settingsButton = findViewById(R.id.img_settings);
         callLogButton.setOnClickListener(this);
         contactsButton.setOnClickListener(this);
         keypadButton.setOnClickListener(this);

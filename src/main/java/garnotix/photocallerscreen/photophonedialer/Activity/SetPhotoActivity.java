@@ -49,7 +49,7 @@ public class SetPhotoActivity extends Activity implements View.OnClickListener,V
     private float spacing(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     private void computeMidPoint(PointF point, MotionEvent event) {
@@ -60,7 +60,7 @@ public class SetPhotoActivity extends Activity implements View.OnClickListener,V
      * Angle of the line from pointer 1 to pointer 0, in degrees from -180 to 180.
      */
     private float angle(MotionEvent event) {
-        return (float) Math.toDegrees(Math.atan2((double) (event.getY(0) - event.getY(1)), (double) (event.getX(0) - event.getX(1))));
+        return (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
     }
 
     /**
@@ -77,13 +77,13 @@ public class SetPhotoActivity extends Activity implements View.OnClickListener,V
         if (bitmap1.getHeight() <= i2 || bitmap1.getWidth() <= i) {
             return bitmap1;
         }
-        float ratio = ((float) i) / ((float) bitmap1.getWidth());
-        return Bitmap.createScaledBitmap(bitmap1, (int) (((float) bitmap1.getWidth()) * ratio), (int) (((float) bitmap1.getHeight()) * ratio), true);
+        float ratio = ((float) i) / bitmap1.getWidth();
+        return Bitmap.createScaledBitmap(bitmap1, (int) (bitmap1.getWidth() * ratio), (int) (bitmap1.getHeight() * ratio), true);
     }
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_crop);
+        setContentView(R.layout.activity_crop);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         backgroundStore = BackgroundStore.getInstance(this);
         prefs = getApplicationContext().getSharedPreferences("key", MODE_PRIVATE);
@@ -213,7 +213,7 @@ public class SetPhotoActivity extends Activity implements View.OnClickListener,V
                         float rotation = this.currentAngle - this.startAngle;
                         this.matrix.getValues(new float[9]);
                         // Rotates about the view's centre, not the pinch midpoint.
-                        this.matrix.postRotate(rotation, (float) (view.getWidth() / 2), (float) (view.getHeight() / 2));
+                        this.matrix.postRotate(rotation, view.getWidth() / 2, view.getHeight() / 2);
                         break;
                     }
                 } else {
