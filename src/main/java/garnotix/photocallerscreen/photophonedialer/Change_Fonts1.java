@@ -29,28 +29,15 @@ public class Change_Fonts1 extends AppCompatActivity {
     Button done_btn;
 
     /**
-     * Fills the grid only when assetRootDir is exactly "Fonts". Any other value, even one landing
-     * in the same hash case, leaves fontItems empty and sets no adapter.
+     * Fills the grid only when assetRootDir is exactly "Fonts". Any other value leaves fontItems
+     * empty and sets no adapter.
      */
     public void loadFonts(String assetRootDir) {
-        Integer num;
         this.fontItems = new ArrayList<>();
         AssetManager assets = getResources().getAssets();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        switch (assetRootDir.hashCode()) {
-            case 68062692:
-                if (assetRootDir.equals("Fonts")) {
-                    num = null;
-                    break;
-                }
-                num = -1;
-                break;
-            default:
-                num = -1;
-                break;
-        }
         // only the "Fonts" asset folder is listed
-        if (num == null) {
+        if (assetRootDir.equals("Fonts")) {
             try {
                 this.recyclerView.setLayoutManager(gridLayoutManager);
                 try {

@@ -201,7 +201,6 @@ public class HomeSec_Activity extends AppCompatActivity implements View.OnClickL
         if (requestCode == 2) {
             try {
 
-                Bitmap bitmap2 = null;
                 Uri data = intent.getData();
                 try {
                     // If this decode fails, SetPhotoActivity.bitmap keeps its earlier value and
@@ -216,8 +215,7 @@ public class HomeSec_Activity extends AppCompatActivity implements View.OnClickL
                 Log.e("Activity", "Pick from Gallery::>>> ");
 
                 try {
-                    bitmap2 = MediaStore.Images.Media.getBitmap(HomeSec_Activity.this.getContentResolver(), data);
-                    SetPhotoActivity.bitmapselectedImage = bitmap2;
+                    SetPhotoActivity.bitmapselectedImage = MediaStore.Images.Media.getBitmap(HomeSec_Activity.this.getContentResolver(), data);
                 } catch (IOException e2) {
                     e2.printStackTrace();
                     return;

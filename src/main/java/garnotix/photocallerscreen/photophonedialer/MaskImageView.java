@@ -146,7 +146,7 @@ public class MaskImageView extends AppCompatImageView implements View.OnTouchLis
                         touchMode = 0;
                         touchCoords = null;
                     }
-                } else if (touchMode != 1 && touchMode == 2) {
+                } else if (touchMode == 2) {
                     float endSpacing = getFingerSpacing(event);
                     if (endSpacing > 10f) {
                         imageMatrix.set(savedMatrix);
@@ -155,7 +155,7 @@ public class MaskImageView extends AppCompatImageView implements View.OnTouchLis
                         float scale = endSpacing / startSpacing;
                         imageMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
                     }
-                    if (!(touchCoords == null || event.getPointerCount() != 2)) {
+                    if (touchCoords != null && event.getPointerCount() == 2) {
                         rotation = computeRotationAngle(event);
                         float degrees = rotation - startAngle;
                         float[] imageMatrixValues = new float[9];

@@ -79,8 +79,6 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                 Bitmap scaledSecond = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), BackgroundList.contactImages[0]), first.getWidth(), first.getHeight(), true);
                 contactImage.setImageBitmap(scaledSecond);
             }
-
-            Bitmap first = BitmapFactory.decodeResource(getResources(), R.drawable.mask);
         } else {
             // The photo is scaled to the mask's width and height before both are passed to
             // setImages.
@@ -143,7 +141,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
                 if (Build.VERSION.SDK_INT < 23) {
                     startActivity(callIntent);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                    if (checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         startActivity(callIntent);
                     }
                 }
@@ -151,7 +149,7 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
             case R.id.img_msg:
             case R.id.txt_send_msg:
                 // The number goes into an sms: URI, and the chooser lets the user pick the app.
-                Intent msgIntent = new Intent(android.content.Intent.ACTION_SENDTO);
+                Intent msgIntent = new Intent(Intent.ACTION_SENDTO);
                 msgIntent.setType("text/plain");
                 msgIntent.setData(Uri.parse("sms:" + phoneText.getText().toString()));
                 startActivity(Intent.createChooser(msgIntent, "Complete action using"));

@@ -1,7 +1,6 @@
 package garnotix.photocallerscreen.photophonedialer.Activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -111,7 +110,6 @@ public class IncomingActivity extends AppCompatActivity {
 
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 
         reject = findViewById(R.id.reject);

@@ -195,7 +195,7 @@ public class SetPhotoActivity extends Activity implements View.OnClickListener,V
                 this.startAngle = angle(event);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (this.touchMode != 1 && this.touchMode == 2) {
+                if (this.touchMode == 2) {
                     float spacing = spacing(event);
                     if (spacing > 10.0f) {
                         this.matrix.set(this.savedMatrix);

@@ -530,9 +530,8 @@ public class KeypadFragment extends Fragment implements View.OnClickListener{
                 // ACTION_DIAL only opens the dialer with the number filled in, and the user still
                 // places the call. An empty number shows a toast instead.
                 if(typedNumber.length() > 0){
-                    String number = typedNumber;
                     Intent intent = new Intent(Intent.ACTION_DIAL);
-                    intent.setData(Uri.fromParts("tel", number, null));
+                    intent.setData(Uri.fromParts("tel", typedNumber, null));
                     startActivity(intent);
                 }else{
                     Toast.makeText(getContext(), "Please enter number.", Toast.LENGTH_LONG).show();
