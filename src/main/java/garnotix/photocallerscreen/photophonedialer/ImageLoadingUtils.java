@@ -40,10 +40,10 @@ public class ImageLoadingUtils {
 
             // Choose the smallest ratio as inSampleSize value
             inSampleSize = Math.round((float) imgHeight / (float) reqHeight);
-            int halfWidthTemp = Math.round((float) imgWidth / (float) reqWidth);
+            int widthRatio = Math.round((float) imgWidth / (float) reqWidth);
 
-            if (inSampleSize >= halfWidthTemp) {
-                inSampleSize = halfWidthTemp;
+            if (inSampleSize >= widthRatio) {
+                inSampleSize = widthRatio;
             }
         }
 

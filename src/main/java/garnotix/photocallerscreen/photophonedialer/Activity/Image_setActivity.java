@@ -101,7 +101,7 @@ public class Image_setActivity extends AppCompatActivity {
 
                 // finish() does not stop this handler, so the lines below still run after
                 // HomeSec_Activity has been started.
-                IntentBG(i);
+                openHomeSec(i);
 
                 // Glob.img holds a drawable resource id, not a bitmap. It is decoded on the next
                 // line.
@@ -137,11 +137,11 @@ public class Image_setActivity extends AppCompatActivity {
         file.renameTo((file));
 
 
-        String imswpathuri = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/photo.jpeg";
-        Glob._uri = imswpathuri;
+        String photoUri = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/photo.jpeg";
+        Glob._uri = photoUri;
         Glob._uri2 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Glob.Edit_Folder_name + "/photo.jpeg";
 
-        Log.d("cache uri=", imswpathuri);
+        Log.d("cache uri=", photoUri);
 
         try {
 
@@ -165,7 +165,7 @@ public class Image_setActivity extends AppCompatActivity {
 
 
 
-    private void IntentBG(int position) {
+    private void openHomeSec(int position) {
         Intent intent = new Intent(this, HomeSec_Activity.class);
         startActivity(intent);
         finish();

@@ -68,17 +68,17 @@ public class SetPhotoActivity extends Activity implements View.OnClickListener,V
      * the width ratio. Example: screen 1080x1920 and bitmap 2160x4000 give ratio 0.5 and a
      * 1080x2000 result, so the height can still exceed the screen.
      */
-    public Bitmap fitToScreen(Bitmap bitmap1) {
+    public Bitmap fitToScreen(Bitmap bitmap) {
         Display display = getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
-        int i = point.x;
-        int i2 = point.y;
-        if (bitmap1.getHeight() <= i2 || bitmap1.getWidth() <= i) {
-            return bitmap1;
+        int screenWidth = point.x;
+        int screenHeight = point.y;
+        if (bitmap.getHeight() <= screenHeight || bitmap.getWidth() <= screenWidth) {
+            return bitmap;
         }
-        float ratio = ((float) i) / bitmap1.getWidth();
-        return Bitmap.createScaledBitmap(bitmap1, (int) (bitmap1.getWidth() * ratio), (int) (bitmap1.getHeight() * ratio), true);
+        float ratio = ((float) screenWidth) / bitmap.getWidth();
+        return Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * ratio), (int) (bitmap.getHeight() * ratio), true);
     }
 
     public void onCreate(Bundle savedInstanceState) {
