@@ -198,9 +198,9 @@ public class IncomingActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 26) {
 
                     // Runs on a new thread, off the UI thread.
-                    new Thread(new IncomingActivity.MediaKeyPressRunnable(IncomingActivity.this)).start();
+                    new Thread(new MediaKeyPressRunnable(IncomingActivity.this)).start();
                 }else if (Build.VERSION.SDK_INT >= 21) {
-                    new Thread(new IncomingActivity.MediaKeyReleaseRunnable(IncomingActivity.this)).start();
+                    new Thread(new MediaKeyReleaseRunnable(IncomingActivity.this)).start();
                 } else {
                     Intent intent = new Intent("android.intent.action.MEDIA_BUTTON");
                     KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
